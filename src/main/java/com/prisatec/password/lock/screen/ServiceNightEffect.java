@@ -1,0 +1,157 @@
+package com.prisatec.password.lock.screen;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+/**
+ * Shows night_layout as a full-screen overlay that passes touches through and never takes focus.
+ */
+public class ServiceNightEffect extends Service
+{
+
+    Handler svsHandler;
+    public  RelativeLayout mOverlay;
+
+
+    public ServiceNightEffect()
+    {
+        Log.e("default constructor","ServiceNightEffect default constructor called");
+    }
+
+
+    @Override
+    public void onStart(Intent intent, int startId)
+    {
+        super.onStart(intent, startId);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        cc = this;
+        // Called on every start command. Start() prevents repeats only while cc is non-null.
+        InitialWindowAndObjects();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+
+        cc = this;
+        return null;
+    }
+
+    public static  ServiceNightEffect cc;
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+    }
+
+    private void InitialWindowAndObjects()
+    {
+
+        cc =  this;
+        // Along with NOT_TOUCHABLE and NOT_FOCUSABLE, this window type draws above other apps
+        // while their input still works. TRANSLUCENT lets the layout's transparency show.
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT,
+               WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT);
+
+        params.gravity =  Gravity.TOP;
+        Uscreen.InitFromService(ServiceNightEffect.this);
+
+
+        // cc was set at the top of this method, so this branch is reached only if that assignment
+        // is undone in between.
+        if(cc ==null)
+        {
+            Log.i("ctx is null","ctx is null");
+            return;
+        }
+
+
+        LayoutInflater inflater;
+        try {
+
+            inflater = (LayoutInflater) cc.getSystemService(LAYOUT_INFLATER_SERVICE);
+
+        }
+        catch (Exception e)
+        {
+
+            Log.i("Probleem a3chiri","Probleem a3chiri");
+            return;
+        }
+
+
+        // mOverlay holds the view that finish() removes, so it must be the same view that was
+        // added.
+        mOverlay = (RelativeLayout) inflater.inflate(R.layout.night_layout, null);
+        WindowManager mWindowManager =  (WindowManager)cc.getSystemService(WINDOW_SERVICE);
+        mWindowManager.addView(mOverlay, params);
+        cc =  this;
+
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        cc = null;
+        super.onDestroy();
+        System.gc();
+    }
+
+    /**
+     * Guarded by cc, which is set when a start command runs and cleared by finish() and
+     * onDestroy().
+     */
+    public static void Start(Context ctx)
+    {
+        if(cc==null)
+        {
+            System.out.println("starting starting lockscreen service");
+            ctx.startService(new Intent(ctx,ServiceNightEffect.class));
+        }
+    }
+
+
+
+
+    public void runOnUiThread(Runnable runnable)
+    {
+        svsHandler.post(runnable);
+    }
+
+    /**
+     * Removes the overlay synchronously and clears cc before stopping, so Start() can launch a new
+     * overlay right away.
+     */
+    public void finish()
+    {
+        WindowManager mWindowManager = (WindowManager) cc.getSystemService(WINDOW_SERVICE);
+        mWindowManager.removeViewImmediate(mOverlay);
+        cc = null;
+        stopSelf();
+    }
+
+
+}

@@ -9,7 +9,6 @@ import android.content.Context;
 
 public class InterstitialAd
 {
-    private String adUnitId;
     private AdListener listener = new AdListener() {
     };
     private boolean loaded;
@@ -20,7 +19,6 @@ public class InterstitialAd
 
     public void setAdUnitId(String adUnitId)
     {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener)

@@ -32,7 +32,7 @@ public class ListAdapter extends ArrayAdapter<clock_type>
     {
         super(context, resource, items);
         pref = prf;
-        // Read once here. Clicks write the preference but leave prefVal as loaded.
+        // Read once here; clicks keep it in step with the preference they write.
         prefVal =  prefloader.LoadPref(pref,context);
 
     }
@@ -58,14 +58,15 @@ public class ListAdapter extends ArrayAdapter<clock_type>
             final ImageView img=(ImageView) v.findViewById(R.id.check);
 
 
-            // Hides the check on other rows and remembers the saved row's image so the next click
-            // can hide it.
+            // Hides the check on other rows, shows it on the saved row (a recycled view may have
+            // hidden it) and remembers that row's image so the next click can hide it.
             if(p.id!=prefVal)
             {
                 img.setVisibility(View.INVISIBLE);
             }
             else
             {
+                img.setVisibility(View.VISIBLE);
                 checkedImg = img;
             }
 
@@ -86,6 +87,7 @@ public class ListAdapter extends ArrayAdapter<clock_type>
 
                     checkedImg = img;
                     checkedImg.setVisibility(View.VISIBLE);
+                    prefVal = p.id;
 
                     // Stored as a string; the constructor reads it back as an int through
                     // LoadPref.

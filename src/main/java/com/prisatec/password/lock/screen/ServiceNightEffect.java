@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.Gravity;
@@ -19,7 +20,7 @@ import android.widget.RelativeLayout;
 public class ServiceNightEffect extends Service
 {
 
-    Handler svsHandler;
+    Handler svsHandler = new Handler(Looper.getMainLooper());
     public  RelativeLayout mOverlay;
 
 
@@ -39,8 +40,10 @@ public class ServiceNightEffect extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         cc = this;
-        // Called on every start command. Start() prevents repeats only while cc is non-null.
-        InitialWindowAndObjects();
+        // Start() prevents repeats only while cc is non-null, so a repeated start command keeps
+        // the overlay that is already shown.
+        if (mOverlay == null)
+            InitialWindowAndObjects();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -149,6 +152,7 @@ public class ServiceNightEffect extends Service
     {
         WindowManager mWindowManager = (WindowManager) cc.getSystemService(WINDOW_SERVICE);
         mWindowManager.removeViewImmediate(mOverlay);
+        mOverlay = null;
         cc = null;
         stopSelf();
     }

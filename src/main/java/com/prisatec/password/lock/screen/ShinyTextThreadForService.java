@@ -19,7 +19,7 @@ public class ShinyTextThreadForService extends Thread {
     int intervalMiliSeconds = 100;
     int lengthOfString ;
 
-    boolean flag = true;
+    volatile boolean flag = true;
 
     ServiceLockScreen ctx;
 
@@ -28,6 +28,7 @@ public class ShinyTextThreadForService extends Thread {
         ctx = context;
         // Length is captured once, and the window positions below are bounded by it.
         lengthOfString = txtView.getText().length();
+        endPosition = Math.min(charGaps, lengthOfString);
     }
 
     public void setFlag(boolean flg) {
@@ -49,6 +50,10 @@ public class ShinyTextThreadForService extends Thread {
 
                     @Override
                     public void run() {
+
+                        // Empty text has nothing to highlight, and would divide by zero below.
+                        if (lengthOfString == 0)
+                            return;
 
                         // highlight a moving window of characters in white
                         Spannable spn = new SpannableString(txtView.getText().toString());

@@ -160,6 +160,24 @@ public class LockScreenTest
     }
 
     @Test
+    public void shinyTextRunsOverTextShorterThanItsWindow() throws InterruptedException
+    {
+        ServiceLockScreen lock = showLockScreen();
+        for (String text : new String[] {"ab", ""})
+        {
+            TextView view = new TextView(app);
+            view.setText(text);
+            ShinyTextThreadForService shiny = new ShinyTextThreadForService(view, lock);
+            shiny.start();
+            Thread.sleep(350);
+            shiny.setFlag(false);
+            shiny.join();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(text, view.getText().toString());
+        }
+    }
+
+    @Test
     public void particlesOnFillTheirLayer()
     {
         prefloader.SavePref("particles", "1", app);
@@ -180,6 +198,11 @@ public class LockScreenTest
         ServiceNightEffect night = Robolectric.buildService(ServiceNightEffect.class, start).create().startCommand(0, 1).get();
         View overlay = night.mOverlay;
         assertTrue(overlay.isAttachedToWindow());
+        night.onStartCommand(start, 0, 2);
+        final boolean[] ran = new boolean[1];
+        night.runOnUiThread(() -> ran[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ran[0]);
         night.finish();
         assertFalse(overlay.isAttachedToWindow());
         assertNull(ServiceNightEffect.cc);

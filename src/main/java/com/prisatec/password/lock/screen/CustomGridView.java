@@ -85,8 +85,8 @@ public class CustomGridView extends BaseAdapter {
                 prefloader.SavePrefString("img","",v.getContext());
 
                 splash._showInter();
-                // Needs the static main to be non-null at click time, or this call throws.
-                wallpaper_chooser_activity.main.finish();
+                // Needs the static instance to be non-null at click time, or this call throws.
+                wallpaper_chooser_activity.instance.finish();
             }
         });
 

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 /**
  * Settings menu. Each entry opens a screen, and every entry except the system lock one also calls
- * splash._showInter(). The static main field is cleared in onDestroy.
+ * splash._showInter(). The static instance field is cleared in onDestroy.
  */
 public class setting_ extends activity {
 
-    public static setting_ main;
+    public static setting_ instance;
     TextView clockTheme, particls, passcode, wallpaper, timeColor, DateColor, sound, systemLock;
 
     @Override
@@ -119,6 +119,6 @@ public class setting_ extends activity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops the static reference so it does not outlive the activity.
-        main = null;
+        instance = null;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 public class setting_particls extends activity {
-    public static setting_particls main;
+    public static setting_particls instance;
     Switch enable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +31,6 @@ public class setting_particls extends activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        main=null;
+        instance=null;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class setting_passcode extends activity {
-    public static setting_passcode main;
+    public static setting_passcode instance;
     Switch enable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +65,6 @@ public class setting_passcode extends activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        main=null;
+        instance=null;
     }
 }

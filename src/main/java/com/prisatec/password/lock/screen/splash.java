@@ -22,10 +22,10 @@ import java.util.List;
 
 /**
  * Entry screen. It sizes its two buttons from the screen width, preloads an interstitial and asks
- * for runtime permissions. main holds the live instance for the static helpers.
+ * for runtime permissions. instance holds the live splash for the static helpers.
  */
 public class splash extends activity {
-    public static splash main;
+    public static splash instance;
     ImageView resetEmail;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,11 +34,11 @@ public class splash extends activity {
         // Init is called before Uscreen.width is used further down for the button sizes.
         Uscreen.Init(this);
         loadInter();
-        main=this;
+        instance=this;
         ((ImageView)findViewById(R.id.lets_go)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(splash.this,com.prisatec.password.lock.screen.main.class));
+                startActivity(new Intent(splash.this,main.class));
             }
         });
         ((ImageView)findViewById(R.id.privacy)).setOnClickListener(new View.OnClickListener() {
@@ -132,21 +132,21 @@ public class splash extends activity {
         }
     }
     /**
-     * The static helpers do nothing when no splash instance is alive, because main is cleared in
+     * The static helpers do nothing when no splash instance is alive, because instance is cleared in
      * onDestroy.
      */
     public static void _loadInter(){
-        if(main!=null)
-            main.loadInterIfNotLoaded();
+        if(instance!=null)
+            instance.loadInterIfNotLoaded();
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        main=null;
+        instance=null;
     }
 
     public static void _showInter(){
-        if(main!=null)
-            main.showInter();
+        if(instance!=null)
+            instance.showInter();
     }
 }

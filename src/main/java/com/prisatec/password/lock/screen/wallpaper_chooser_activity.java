@@ -12,7 +12,7 @@ import java.util.List;
  * Shows a grid of the twelve bundled wallpapers. Cancel just closes the screen.
  */
 public class wallpaper_chooser_activity extends activity {
-    public static wallpaper_chooser_activity main;
+    public static wallpaper_chooser_activity instance;
     GridView gd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +57,9 @@ public class wallpaper_chooser_activity extends activity {
         wlps2.add(new Integer(R.drawable.img11));
         wlps2.add(new Integer(R.drawable.img12));
         gd.setAdapter(new CustomGridView(this,wlps,wlps2));
-        // main is assigned only after the adapter is set, so a non-null main means the grid is
-        // already populated.
-        main=this;
+        // instance is assigned only after the adapter is set, so a non-null instance means the
+        // grid is already populated.
+        instance=this;
     }
     void LoadInter(){
 
@@ -70,9 +70,9 @@ public class wallpaper_chooser_activity extends activity {
 
     @Override
     protected void onDestroy() {
-        // main is cleared before super.onDestroy, so static callers stop seeing this instance
+        // instance is cleared before super.onDestroy, so static callers stop seeing this instance
         // while it is torn down.
-        main=null;
+        instance=null;
         super.onDestroy();
     }
 }

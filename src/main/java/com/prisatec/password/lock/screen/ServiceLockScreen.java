@@ -31,7 +31,7 @@ import android.widget.TextView;
 public class ServiceLockScreen extends Service
 {
 
-    public static ServiceLockScreen cc;
+    public static ServiceLockScreen service;
     /**
      * Set by "change passcode": the passcode field shows at once, and the right passcode leads on to
      * ActivitySetPattern.
@@ -46,7 +46,7 @@ public class ServiceLockScreen extends Service
 
     public static void Start(Context ctx)
     {
-        if (cc == null)
+        if (service == null)
             ctx.startService(new Intent(ctx, ServiceLockScreen.class));
     }
 
@@ -67,7 +67,7 @@ public class ServiceLockScreen extends Service
 
     void show()
     {
-        cc = this;
+        service = this;
         Uscreen.InitFromService(this);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -186,7 +186,7 @@ public class ServiceLockScreen extends Service
         shinyText.setFlag(false);
         ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(mOverlay);
         mOverlay = null;
-        cc = null;
+        service = null;
         stopSelf();
     }
 

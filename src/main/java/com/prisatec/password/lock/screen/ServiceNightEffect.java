@@ -39,9 +39,9 @@ public class ServiceNightEffect extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        cc = this;
-        // Start() prevents repeats only while cc is non-null, so a repeated start command keeps
-        // the overlay that is already shown.
+        service = this;
+        // Start() prevents repeats only while service is non-null, so a repeated start command
+        // keeps the overlay that is already shown.
         if (mOverlay == null)
             InitialWindowAndObjects();
         return super.onStartCommand(intent, flags, startId);
@@ -52,11 +52,11 @@ public class ServiceNightEffect extends Service
     public IBinder onBind(Intent intent)
     {
 
-        cc = this;
+        service = this;
         return null;
     }
 
-    public static  ServiceNightEffect cc;
+    public static  ServiceNightEffect service;
 
     @Override
     public void onCreate()
@@ -67,7 +67,7 @@ public class ServiceNightEffect extends Service
     private void InitialWindowAndObjects()
     {
 
-        cc =  this;
+        service =  this;
         // Along with NOT_TOUCHABLE and NOT_FOCUSABLE, this window type draws above other apps
         // while their input still works. TRANSLUCENT lets the layout's transparency show.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -83,9 +83,9 @@ public class ServiceNightEffect extends Service
         Uscreen.InitFromService(ServiceNightEffect.this);
 
 
-        // cc was set at the top of this method, so this branch is reached only if that assignment
-        // is undone in between.
-        if(cc ==null)
+        // service was set at the top of this method, so this branch is reached only if that
+        // assignment is undone in between.
+        if(service ==null)
         {
             Log.i("ctx is null","ctx is null");
             return;
@@ -95,7 +95,7 @@ public class ServiceNightEffect extends Service
         LayoutInflater inflater;
         try {
 
-            inflater = (LayoutInflater) cc.getSystemService(LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) service.getSystemService(LAYOUT_INFLATER_SERVICE);
 
         }
         catch (Exception e)
@@ -109,27 +109,27 @@ public class ServiceNightEffect extends Service
         // mOverlay holds the view that finish() removes, so it must be the same view that was
         // added.
         mOverlay = (RelativeLayout) inflater.inflate(R.layout.night_layout, null);
-        WindowManager mWindowManager =  (WindowManager)cc.getSystemService(WINDOW_SERVICE);
+        WindowManager mWindowManager =  (WindowManager)service.getSystemService(WINDOW_SERVICE);
         mWindowManager.addView(mOverlay, params);
-        cc =  this;
+        service =  this;
 
     }
 
     @Override
     public void onDestroy()
     {
-        cc = null;
+        service = null;
         super.onDestroy();
         System.gc();
     }
 
     /**
-     * Guarded by cc, which is set when a start command runs and cleared by finish() and
+     * Guarded by service, which is set when a start command runs and cleared by finish() and
      * onDestroy().
      */
     public static void Start(Context ctx)
     {
-        if(cc==null)
+        if(service==null)
         {
             System.out.println("starting starting lockscreen service");
             ctx.startService(new Intent(ctx,ServiceNightEffect.class));
@@ -145,15 +145,15 @@ public class ServiceNightEffect extends Service
     }
 
     /**
-     * Removes the overlay synchronously and clears cc before stopping, so Start() can launch a new
-     * overlay right away.
+     * Removes the overlay synchronously and clears service before stopping, so Start() can launch
+     * a new overlay right away.
      */
     public void finish()
     {
-        WindowManager mWindowManager = (WindowManager) cc.getSystemService(WINDOW_SERVICE);
+        WindowManager mWindowManager = (WindowManager) service.getSystemService(WINDOW_SERVICE);
         mWindowManager.removeViewImmediate(mOverlay);
         mOverlay = null;
-        cc = null;
+        service = null;
         stopSelf();
     }
 

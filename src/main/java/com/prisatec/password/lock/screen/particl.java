@@ -147,7 +147,7 @@ public class particl {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ServiceLockScreen.cc == null)//stop loop once the lock screen is gone
+                if (ServiceLockScreen.service == null)//stop loop once the lock screen is gone
 
                     return;
 

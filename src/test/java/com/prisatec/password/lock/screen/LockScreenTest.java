@@ -42,8 +42,8 @@ public class LockScreenTest
     @After
     public void resetStatics()
     {
-        if (ServiceLockScreen.cc != null)
-            ServiceLockScreen.cc.unlock();
+        if (ServiceLockScreen.service != null)
+            ServiceLockScreen.service.unlock();
         ServiceLockScreen.enterPass = false;
         ServiceLive.service = null;
     }
@@ -94,7 +94,7 @@ public class LockScreenTest
         ServiceLockScreen lock = showLockScreen();
 
         assertTrue(lock.mOverlay.isAttachedToWindow());
-        assertEquals(lock, ServiceLockScreen.cc);
+        assertEquals(lock, ServiceLockScreen.service);
         assertEquals(R.drawable.img4, shadowOf(((ImageView) lock.mOverlay.findViewById(R.id.background)).getDrawable()).getCreatedFromResId());
         TextView time = (TextView) lock.mOverlay.findViewById(R.id.time);
         assertEquals(Color.RED, time.getCurrentTextColor());
@@ -106,7 +106,7 @@ public class LockScreenTest
         assertTrue(overlay.isAttachedToWindow());
         slide(lock, Uscreen.width / 2f);
         assertFalse(overlay.isAttachedToWindow());
-        assertNull(ServiceLockScreen.cc);
+        assertNull(ServiceLockScreen.service);
         assertTrue(shadowOf(lock).isStoppedBySelf());
     }
 
@@ -138,7 +138,7 @@ public class LockScreenTest
 
         enter(lock, "1234");
         assertFalse(ServiceLockScreen.enterPass);
-        assertNull(ServiceLockScreen.cc);
+        assertNull(ServiceLockScreen.service);
         Intent setScreen = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivitySetPattern.class.getName(), setScreen.getComponent().getClassName());
         assertTrue((setScreen.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -205,7 +205,7 @@ public class LockScreenTest
         assertTrue(ran[0]);
         night.finish();
         assertFalse(overlay.isAttachedToWindow());
-        assertNull(ServiceNightEffect.cc);
+        assertNull(ServiceNightEffect.service);
     }
 
     @Test

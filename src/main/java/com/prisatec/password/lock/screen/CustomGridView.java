@@ -23,10 +23,10 @@ public class CustomGridView extends BaseAdapter {
     private Context mContext;
     private List<Integer> wlps,wlps2;
 
-    public CustomGridView(Context context, List<Integer> gridViewString,List<Integer> gridViewString2) {
+    public CustomGridView(Context context, List<Integer> wallpaperIds,List<Integer> wallpaperIds2) {
         mContext = context;
-        wlps = gridViewString;
-        wlps2 = gridViewString2;
+        wlps = wallpaperIds;
+        wlps2 = wallpaperIds2;
     }
 
     @Override

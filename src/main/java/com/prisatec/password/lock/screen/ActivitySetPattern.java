@@ -103,14 +103,14 @@ public class ActivitySetPattern extends activity
                 // next entry.
                 if(firstPass.equals(s))
                 {
-                    Toast.makeText(ActivitySetPattern.this, "Password set successfully", 1).show();
+                    Toast.makeText(ActivitySetPattern.this, "Password set successfully", Toast.LENGTH_LONG).show();
                     AppPassword_Adapter.SavePassword(ActivitySetPattern.this,firstPass);
                     finish();
                 }
                 else
                 {
                     textView.setText("Enter New Passcode");
-                    Toast.makeText(ActivitySetPattern.this, "Wrong Password Confirmation ! try again.", 1).show();
+                    Toast.makeText(ActivitySetPattern.this, "Wrong Password Confirmation ! try again.", Toast.LENGTH_LONG).show();
                     FirstEntred = false;
                 }
 
@@ -153,14 +153,14 @@ public class ActivitySetPattern extends activity
                     // failed confirmation.
                     if(firstPass.equals(s))
                     {
-                        Toast.makeText(ActivitySetPattern.this, "Password set successfully", 1).show();
+                        Toast.makeText(ActivitySetPattern.this, "Password set successfully", Toast.LENGTH_LONG).show();
                         AppPassword_Adapter.SavePassword(ActivitySetPattern.this,firstPass);
                         finish();
                     }
                     else
                     {
                         textView.setText("Enter New Passcode");
-                        Toast.makeText(ActivitySetPattern.this, "Wrong Password Confirmation ! try again.", 1).show();
+                        Toast.makeText(ActivitySetPattern.this, "Wrong Password Confirmation ! try again.", Toast.LENGTH_LONG).show();
                         FirstEntred = false;
                     }
 

@@ -345,7 +345,7 @@ public class main extends activity {
 //          Check if the application has draw over other apps permission or not?
 //          This permission is by default available for API<23. But for API > 23
 //          you have to ask for the permission in runtime.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 //start Alert dialog ask user
                 new AlertDialog.Builder(this)
                         .setTitle("Permission required")
@@ -397,7 +397,7 @@ public class main extends activity {
      * Checks only on API 23 and above. Below that no check is made.
      */
     private void checkSystemWritePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean retVal = Settings.System.canWrite(this);
             Log.d("chhecksystemWrite", "Can Write Settings: " + retVal);
             if (!retVal)

@@ -111,7 +111,7 @@ public class splash extends activity {
     public void askPermissions(){
 
         // Runtime permission prompts exist only from API 23. The listener ignores the results.
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             Dexter.withActivity(this)
                     .withPermissions(
                             Manifest.permission.READ_SMS,

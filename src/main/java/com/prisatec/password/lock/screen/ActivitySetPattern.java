@@ -35,8 +35,8 @@ public class ActivitySetPattern extends activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pattern);
 
-        input = (EditText) findViewById(R.id.editText);
-        textView = (TextView) findViewById(R.id.textView14);
+        input = findViewById(R.id.editText);
+        textView = findViewById(R.id.textView14);
 
         input.addTextChangedListener(new TextWatcher() {
             @Override

@@ -55,10 +55,10 @@ public class CustomGridView extends BaseAdapter {
         {
             gridView = inflater.inflate(R.layout.wallpaper_item, null);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
-        ImageView imageViewAndroid = (ImageView) gridView.findViewById(R.id.img);
+        ImageView imageViewAndroid = gridView.findViewById(R.id.img);
 
         Resources res = parent.getContext().getResources();
         Uri imageuri = new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)

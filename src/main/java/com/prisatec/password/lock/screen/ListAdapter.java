@@ -54,8 +54,8 @@ public class ListAdapter extends ArrayAdapter<clock_type>
 
         if (p != null)
         {
-            TextView tt1 = (TextView) v.findViewById(R.id.name);
-            final ImageView img=(ImageView) v.findViewById(R.id.check);
+            TextView tt1 = v.findViewById(R.id.name);
+            final ImageView img=v.findViewById(R.id.check);
 
 
             // Hides the check on other rows, shows it on the saved row (a recycled view may have

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -79,7 +78,7 @@ public class ServiceLockScreen extends Service
 
         mOverlay = LayoutInflater.from(this).inflate(R.layout.lock_screen, null);
 
-        ImageView background = (ImageView) mOverlay.findViewById(R.id.background);
+        ImageView background = mOverlay.findViewById(R.id.background);
         String img = prefloader.LoadPrefString("img", this);
         if (!img.equals(""))
             background.setImageBitmap(BitmapFactory.decodeFile(img));
@@ -87,17 +86,17 @@ public class ServiceLockScreen extends Service
             background.setImageResource(getResources().getIdentifier(
                     "img" + (MyAppAdapter.getSelectedWallpaperNumber(this) + 1), "drawable", getPackageName()));
 
-        TextView time = (TextView) mOverlay.findViewById(R.id.time);
+        TextView time = mOverlay.findViewById(R.id.time);
         time.setTextColor(color("timeColor"));
         time.setTypeface(Typeface.createFromAsset(getAssets(), MyAppAdapter.GetSelectedPhont(this)));
         ((TextView) mOverlay.findViewById(R.id.date)).setTextColor(color("DateColor"));
 
         if (prefloader.LoadPref("particles", this) == 1) {
-            particl.container = (RelativeLayout) mOverlay.findViewById(R.id.particles);
+            particl.container = mOverlay.findViewById(R.id.particles);
             particl.init();
         }
 
-        passcode = (EditText) mOverlay.findViewById(R.id.passcode);
+        passcode = mOverlay.findViewById(R.id.passcode);
         passcode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -116,7 +115,7 @@ public class ServiceLockScreen extends Service
         if (enterPass)
             passcode.setVisibility(View.VISIBLE);
 
-        TextView unlockText = (TextView) mOverlay.findViewById(R.id.unlock);
+        TextView unlockText = mOverlay.findViewById(R.id.unlock);
         unlockText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

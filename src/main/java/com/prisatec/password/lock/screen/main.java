@@ -79,13 +79,13 @@ public class main extends activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_);
-        lock = (ImageView) findViewById(R.id.lock);
-        sound = (ImageView) findViewById(R.id.sound);
-        setting = (ImageView) findViewById(R.id.setting);
-        rate = (ImageView) findViewById(R.id.rate_us);
-        moreapps = (ImageView) findViewById(R.id.more_apps);
+        lock = findViewById(R.id.lock);
+        sound = findViewById(R.id.sound);
+        setting = findViewById(R.id.setting);
+        rate = findViewById(R.id.rate_us);
+        moreapps = findViewById(R.id.more_apps);
 
-        final ImageView moreapps = (ImageView) findViewById(R.id.more_apps);
+        final ImageView moreapps = findViewById(R.id.more_apps);
         moreapps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class main extends activity {
             }
         });
 
-        final ImageView rate = (ImageView) findViewById(R.id.rate_us);
+        final ImageView rate = findViewById(R.id.rate_us);
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,14 +21,14 @@ public class setting_ extends activity {
         setContentView(R.layout.activity_setting);
 
 
-        particls = (TextView) findViewById(R.id.particles);
-        passcode = (TextView) findViewById(R.id.passcode);
-        wallpaper = (TextView) findViewById(R.id.wallpaper);
-        clockTheme = (TextView) findViewById(R.id.clocktheme);
-        timeColor = (TextView) findViewById(R.id.time_color);
-        DateColor = (TextView) findViewById(R.id.date_color);
-        sound = (TextView) findViewById(R.id.sound);
-        systemLock = (TextView) findViewById(R.id.system_lock);
+        particls = findViewById(R.id.particles);
+        passcode = findViewById(R.id.passcode);
+        wallpaper = findViewById(R.id.wallpaper);
+        clockTheme = findViewById(R.id.clocktheme);
+        timeColor = findViewById(R.id.time_color);
+        DateColor = findViewById(R.id.date_color);
+        sound = findViewById(R.id.sound);
+        systemLock = findViewById(R.id.system_lock);
 
         wallpaper.setOnClickListener(new View.OnClickListener() {
             @Override

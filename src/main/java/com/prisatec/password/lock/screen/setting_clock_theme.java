@@ -15,7 +15,7 @@ public class setting_clock_theme extends activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clock_theme);
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         Intent intent = getIntent();
         String pref = intent.getExtras().getString("pref");
         String msg = intent.getExtras().getString("msg");
@@ -23,7 +23,7 @@ public class setting_clock_theme extends activity {
 
         int size = intent.getExtras().getInt("size", 5);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(msg);
         // clock_type.init runs before clock_type.list is handed to the adapter.
         clock_type.init(name, size);

@@ -28,7 +28,7 @@ public class setting_colorpicker extends activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_changer);
-        final RelativeLayout clph=(RelativeLayout) findViewById(R.id.colorpickerholder);
+        final RelativeLayout clph=findViewById(R.id.colorpickerholder);
         picker = new ColorPickerView(this);
         Intent intent=getIntent();
         prf=intent.getExtras().getString("pref");

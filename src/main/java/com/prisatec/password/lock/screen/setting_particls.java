@@ -11,7 +11,7 @@ public class setting_particls extends activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_particles_option);
-        enable=(Switch) findViewById(R.id.switch1);
+        enable=findViewById(R.id.switch1);
         // The switch starts checked only when the stored flag is exactly 1. Any other value shows
         // it off.
         if(prefloader.LoadPref("particles",this)==1)

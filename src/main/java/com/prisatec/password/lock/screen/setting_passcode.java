@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
-import android.widget.TextView;
 import android.widget.Toast;
 
 public class setting_passcode extends activity {
@@ -15,7 +14,7 @@ public class setting_passcode extends activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passcode_options);
-        enable=(Switch) findViewById(R.id.switch1);
+        enable=findViewById(R.id.switch1);
 
         if(prefloader.LoadPref("passcodeSwitch",this)==1)
             enable.setChecked(true);
@@ -33,7 +32,7 @@ public class setting_passcode extends activity {
                 }
             }
         });
-        ((TextView)(findViewById(R.id.changepascode))).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.changepascode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Changing the passcode is refused while the stored flag is 0.

@@ -35,13 +35,13 @@ public class splash extends activity {
         Uscreen.Init(this);
         loadInter();
         instance=this;
-        ((ImageView)findViewById(R.id.lets_go)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.lets_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(splash.this,main.class));
             }
         });
-        ((ImageView)findViewById(R.id.privacy)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Config.privacyLink));
@@ -50,8 +50,8 @@ public class splash extends activity {
                 startActivity(browserIntent);
             }
         });
-        ((ImageView)findViewById(R.id.lets_go)).getLayoutParams().width=Uscreen.width/2;
-        ((ImageView)findViewById(R.id.privacy)).getLayoutParams().width=Uscreen.width/2;
+        findViewById(R.id.lets_go).getLayoutParams().width=Uscreen.width/2;
+        findViewById(R.id.privacy).getLayoutParams().width=Uscreen.width/2;
         askPermissions();
     }
 

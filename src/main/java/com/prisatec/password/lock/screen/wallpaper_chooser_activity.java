@@ -3,7 +3,6 @@ package com.prisatec.password.lock.screen;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,42 +19,42 @@ public class wallpaper_chooser_activity extends activity {
         setContentView(R.layout.activity_wallpaper_chooser_activity);
         loadBanner();
         LoadInter();
-        ((TextView)findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                finish();
             }
         });
-        gd=(GridView)findViewById(R.id.gd);
+        gd=findViewById(R.id.gd);
 
         // Both lists are filled with the same drawables in the same order, img1 through img12. An
         // image added to only one list makes them differ in length.
         List<Integer> wlps=new ArrayList<>();
         List<Integer> wlps2=new ArrayList<>();
-        wlps.add(new Integer(R.drawable.img1));
-        wlps.add(new Integer(R.drawable.img2));
-        wlps.add(new Integer(R.drawable.img3));
-        wlps.add(new Integer(R.drawable.img4));
-        wlps.add(new Integer(R.drawable.img5));
-        wlps.add(new Integer(R.drawable.img6));
-        wlps.add(new Integer(R.drawable.img7));
-        wlps.add(new Integer(R.drawable.img8));
-        wlps.add(new Integer(R.drawable.img9));
-        wlps.add(new Integer(R.drawable.img10));
-        wlps.add(new Integer(R.drawable.img11));
-        wlps.add(new Integer(R.drawable.img12));
-        wlps2.add(new Integer(R.drawable.img1));
-        wlps2.add(new Integer(R.drawable.img2));
-        wlps2.add(new Integer(R.drawable.img3));
-        wlps2.add(new Integer(R.drawable.img4));
-        wlps2.add(new Integer(R.drawable.img5));
-        wlps2.add(new Integer(R.drawable.img6));
-        wlps2.add(new Integer(R.drawable.img7));
-        wlps2.add(new Integer(R.drawable.img8));
-        wlps2.add(new Integer(R.drawable.img9));
-        wlps2.add(new Integer(R.drawable.img10));
-        wlps2.add(new Integer(R.drawable.img11));
-        wlps2.add(new Integer(R.drawable.img12));
+        wlps.add(R.drawable.img1);
+        wlps.add(R.drawable.img2);
+        wlps.add(R.drawable.img3);
+        wlps.add(R.drawable.img4);
+        wlps.add(R.drawable.img5);
+        wlps.add(R.drawable.img6);
+        wlps.add(R.drawable.img7);
+        wlps.add(R.drawable.img8);
+        wlps.add(R.drawable.img9);
+        wlps.add(R.drawable.img10);
+        wlps.add(R.drawable.img11);
+        wlps.add(R.drawable.img12);
+        wlps2.add(R.drawable.img1);
+        wlps2.add(R.drawable.img2);
+        wlps2.add(R.drawable.img3);
+        wlps2.add(R.drawable.img4);
+        wlps2.add(R.drawable.img5);
+        wlps2.add(R.drawable.img6);
+        wlps2.add(R.drawable.img7);
+        wlps2.add(R.drawable.img8);
+        wlps2.add(R.drawable.img9);
+        wlps2.add(R.drawable.img10);
+        wlps2.add(R.drawable.img11);
+        wlps2.add(R.drawable.img12);
         gd.setAdapter(new CustomGridView(this,wlps,wlps2));
         // instance is assigned only after the adapter is set, so a non-null instance means the
         // grid is already populated.

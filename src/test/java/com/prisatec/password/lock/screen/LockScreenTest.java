@@ -96,7 +96,7 @@ public class LockScreenTest
         assertTrue(lock.mOverlay.isAttachedToWindow());
         assertEquals(lock, ServiceLockScreen.service);
         assertEquals(R.drawable.img4, shadowOf(((ImageView) lock.mOverlay.findViewById(R.id.background)).getDrawable()).getCreatedFromResId());
-        TextView time = (TextView) lock.mOverlay.findViewById(R.id.time);
+        TextView time = lock.mOverlay.findViewById(R.id.time);
         assertEquals(Color.RED, time.getCurrentTextColor());
         assertEquals("Arizonia-Regular.ttf", shadowOf(time.getTypeface()).getFontDescription().getFamilyName());
         assertEquals(Color.GREEN, ((TextView) lock.mOverlay.findViewById(R.id.date)).getCurrentTextColor());
@@ -116,7 +116,7 @@ public class LockScreenTest
         prefloader.SavePref("passcodeSwitch", "1", app);
         AppPassword_Adapter.SavePassword(app, "1234");
         ServiceLockScreen lock = showLockScreen();
-        EditText passcode = (EditText) lock.mOverlay.findViewById(R.id.passcode);
+        EditText passcode = lock.mOverlay.findViewById(R.id.passcode);
         assertEquals(View.GONE, passcode.getVisibility());
 
         slide(lock, Uscreen.width / 2f);
@@ -185,7 +185,7 @@ public class LockScreenTest
         // clock would then run the endless particle animation for ever.
         ServiceLockScreen lock = Robolectric.buildService(ServiceLockScreen.class).create().get();
         lock.onStartCommand(new Intent(app, ServiceLockScreen.class), 0, 1);
-        RelativeLayout layer = (RelativeLayout) lock.mOverlay.findViewById(R.id.particles);
+        RelativeLayout layer = lock.mOverlay.findViewById(R.id.particles);
         assertEquals(layer, particl.container);
         assertEquals(3, layer.getChildCount());
     }

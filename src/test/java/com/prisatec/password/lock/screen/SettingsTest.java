@@ -94,10 +94,10 @@ public class SettingsTest
     {
         prefloader.SavePrefString("img", "/some/photo", RuntimeEnvironment.getApplication());
         wallpaper_chooser_activity chooser = open(wallpaper_chooser_activity.class, menuEntry(R.id.wallpaper));
-        GridView grid = (GridView) chooser.findViewById(R.id.gd);
+        GridView grid = chooser.findViewById(R.id.gd);
         assertEquals(12, grid.getAdapter().getCount());
 
-        ImageView fifth = (ImageView) grid.getChildAt(4).findViewById(R.id.img);
+        ImageView fifth = grid.getChildAt(4).findViewById(R.id.img);
         Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 100 && (fifth.getDrawable() == null || fifth.getDrawable().getIntrinsicWidth() <= 0); i++) {
             fifth.draw(canvas);
@@ -125,7 +125,7 @@ public class SettingsTest
     public void clockThemeAndSoundListsMoveTheCheckAndSaveTheRow()
     {
         setting_clock_theme themes = open(setting_clock_theme.class, menuEntry(R.id.clocktheme));
-        ListView list = (ListView) themes.findViewById(R.id.list);
+        ListView list = themes.findViewById(R.id.list);
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("Change Clock Theme", ((TextView) themes.findViewById(R.id.title)).getText().toString());
         assertEquals("Theme 1", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -138,7 +138,7 @@ public class SettingsTest
         assertEquals("Arizonia-Regular.ttf", MyAppAdapter.GetSelectedPhont(themes));
 
         setting_clock_theme sounds = open(setting_clock_theme.class, menuEntry(R.id.sound));
-        ListView soundList = (ListView) sounds.findViewById(R.id.list);
+        ListView soundList = sounds.findViewById(R.id.list);
         assertEquals(10, soundList.getAdapter().getCount());
         soundList.getChildAt(3).performClick();
         assertEquals("3", pref("sound"));
@@ -167,11 +167,11 @@ public class SettingsTest
     @Test
     public void particlesSwitchShowsAndSavesTheFlag()
     {
-        Switch off = (Switch) open(setting_particls.class, null).findViewById(R.id.switch1);
+        Switch off = open(setting_particls.class, null).findViewById(R.id.switch1);
         assertFalse(off.isChecked());
         off.setChecked(true);
         assertEquals("1", pref("particles"));
-        Switch on = (Switch) open(setting_particls.class, null).findViewById(R.id.switch1);
+        Switch on = open(setting_particls.class, null).findViewById(R.id.switch1);
         assertTrue(on.isChecked());
         on.setChecked(false);
         assertEquals("0", pref("particles"));
@@ -182,7 +182,7 @@ public class SettingsTest
     {
         ActivityController<setting_passcode> controller = Robolectric.buildActivity(setting_passcode.class).setup();
         setting_passcode options = controller.get();
-        Switch enable = (Switch) options.findViewById(R.id.switch1);
+        Switch enable = options.findViewById(R.id.switch1);
 
         options.findViewById(R.id.changepascode).performClick();
         assertEquals("Enable passcode first", ShadowToast.getTextOfLatestToast());

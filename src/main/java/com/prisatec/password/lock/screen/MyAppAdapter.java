@@ -65,14 +65,12 @@ public class MyAppAdapter
     public static int getSelectedWallpaperNumber(Context ctx)
     {
         // Returns the stored value as is; unlike the font getter, 0 is not remapped.
-        int i = prefloader.LoadPref(Config.SelectedWallpaper,ctx);
-        return i;
+        return prefloader.LoadPref(Config.SelectedWallpaper,ctx);
     }
 
     public static int getSelectedWallpaperBgNumber(Context ctx)
     {
-        int i = prefloader.LoadPref(Config.SelectedWallpaperbg,ctx);
-        return i;
+        return prefloader.LoadPref(Config.SelectedWallpaperbg,ctx);
     }
 
     public static void SaveWallpaper(Context ctx,int i)

@@ -85,7 +85,6 @@ public class main extends activity {
         rate = findViewById(R.id.rate_us);
         moreapps = findViewById(R.id.more_apps);
 
-        final ImageView moreapps = findViewById(R.id.more_apps);
         moreapps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +92,6 @@ public class main extends activity {
             }
         });
 
-        final ImageView rate = findViewById(R.id.rate_us);
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,8 +150,6 @@ public class main extends activity {
         } else {
             sound.setImageResource(R.drawable.sound_on);
         }
-
-        int lockWidth = (int) (Uscreen.width * .7);
 
         lock.setOnClickListener(new View.OnClickListener() {
             @Override

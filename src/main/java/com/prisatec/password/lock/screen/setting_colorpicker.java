@@ -55,8 +55,8 @@ public class setting_colorpicker extends activity {
                 // saved as "#FF0000".
                 String hexColor = String.format("#%06X", (0xFFFFFF & picker.getColor()));
                 prefloader.SavePref(
-                        prf, "" +hexColor, setting_colorpicker.this);
-                Log.e("color",""+hexColor);
+                        prf, hexColor, setting_colorpicker.this);
+                Log.e("color",hexColor);
             }
         });
 

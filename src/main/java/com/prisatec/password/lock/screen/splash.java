@@ -83,9 +83,7 @@ public class splash extends activity {
             }
         };
         mInterstitialAd.setAdListener(adListener);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest ad = builder.build();
-        mInterstitialAd.loadAd(ad);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
     public void showInter(){
         // Shows an ad only if it has finished loading. Otherwise the call does nothing.
